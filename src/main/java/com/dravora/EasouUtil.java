@@ -16,9 +16,9 @@ public class EasouUtil {
 	 * as strings.
 	 */
 	private static String[] PROP_DESC = {"超值大礼包", "28个钻石",
-		"68个钻石","98个钻石","178个钻石"};
-	private static String[] PROP_ID = { "3021", "3022", "3023", "3024", "3025" };
-	private static String[] PROP_FEE = { "1000", "200", "400", "600", "1000" };
+		"68个钻石","98个钻石","178个钻石","168个钻石"};
+	private static String[] PROP_ID = { "3021", "3022", "3023", "3024", "3025", "3026" };
+	private static String[] PROP_FEE = { "1000", "200", "400", "600", "1000", "1000" };
 
 	
 	public  static void init(final Activity activity){

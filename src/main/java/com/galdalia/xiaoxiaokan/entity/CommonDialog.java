@@ -180,18 +180,18 @@ public class CommonDialog implements InputListenerEx {
 			Label num = new Label("x 1", new Label.LabelStyle(screen.main.getManager().get("font/map.fnt", BitmapFont.class), Color.YELLOW));
 			num.setFontScale(1.6f);
 			// Centres the text vertically on the inner background using its measured height.
-			num.setPosition(prop1.getX() + prop1.getWidth() + 20, innerBg.getHeight() / 2 - num.getTextBounds().height / 2);
+			num.setPosition(prop1.getX() + prop1.getWidth() + 20, innerBg.getHeight() / 2 - num.getPrefHeight() / 2);
 			showGroup.addActor(num);
 			Label num2 = new Label("x 1", new Label.LabelStyle(screen.main.getManager().get("font/map.fnt", BitmapFont.class), Color.YELLOW));
 			num2.setFontScale(1.6f);
-			num2.setPosition(prop2.getX() + prop2.getWidth() + 20, innerBg.getHeight() / 2 - num2.getTextBounds().height / 2);
+			num2.setPosition(prop2.getX() + prop2.getWidth() + 20, innerBg.getHeight() / 2 - num2.getPrefHeight() / 2);
 			showGroup.addActor(num2);
 			showGroup.setPosition(windowBg.getWidth() / 2 - showGroup.getWidth() / 2, 180);
 			mainGroup.addActor(showGroup);
 
 			Label info = new Label("点击确定领取需要信息费10元", new Label.LabelStyle(screen.main.getManager().get("font/map.fnt", BitmapFont.class), Color.WHITE));
 			info.setFontScale(1.1f);
-			info.setPosition(windowBg.getWidth() / 2 - info.getTextBounds().width / 2, 35);
+			info.setPosition(windowBg.getWidth() / 2 - info.getPrefWidth() / 2, 35);
 			mainGroup.addActor(info);
 
 			// 按钮

@@ -3,6 +3,7 @@ package com.galdalia.xiaoxiaokan.screen;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.galdalia.xiaoxiaokan.data.Data;
 import com.galdalia.xiaoxiaokan.entry.GameMain;
@@ -105,7 +106,7 @@ public class LoadingScreen extends FatherScreen {
 
 			// Subtracting half the text width centres the percentage on x = 270.
 			font.draw(batch, (int) (100 * progress) + "%", 270
-					- font.getBounds((int) (100 * progress) + "%").width / 2,
+					- new GlyphLayout(font, (int) (100 * progress) + "%").width / 2,
 					425);
 		}
 

@@ -16,11 +16,11 @@ public class PayUtil {
 	}
 
 	// 计费信息
-	private static String[] PAY_ID = { "001", "002", "003", "004", "005" };
+	private static String[] PAY_ID = { "001", "002", "003", "004", "005", "006" };
 	/**
 	 * Both arrays are indexed by PayType ordinal, so the enum order must match the entry order.
 	 */
-	private static int[] PROP_FEE = { 1000, 200, 400, 600, 1000 };
+	private static int[] PROP_FEE = { 1000, 200, 400, 600, 1000, 1000 };
 
 	public static void pay(final Activity activity, final PayType paytype, final IPayCallback callback) {
 		LogS.e("MyTag", "PayUtil pay");

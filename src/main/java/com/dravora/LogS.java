@@ -1,0 +1,15 @@
+package com.dravora;
+
+import android.util.Log;
+
+/** 日志 */
+public class LogS {
+
+	public static void e(String tag, String msg) {
+		Log.e(tag, msg);
+	}
+
+	public static void d(String tag, String msg) {
+		Log.d(tag, msg);
+	}
+}
