@@ -1,13 +1,18 @@
 package com.galdalia.xiaoxiaokan;
 
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.galdalia.xiaoxiaokan.entity.ItemControl;
 import com.galdalia.xiaoxiaokan.entry.GameMain;
+import com.galdalia.xiaoxiaokan.extend.ProcessEx.ProcessType;
 import com.galdalia.xiaoxiaokan.screen.FatherScreen;
+import com.galdalia.xiaoxiaokan.screen.GameScreen;
 import com.galdalia.xiaoxiaokan.screen.StartScreen;
 
 import java.util.concurrent.Callable;
@@ -41,19 +46,17 @@ public abstract class GameTest {
 	}
 
 	/** 在游戏线程上执行并取回结果 */
-	protected <T> T gl(final Callable<T> callable) {
-		final Object[] result = new Object[2];
-		final CountDownLatch done = new CountDownLatch(1);
-		Gdx.app.postRunnable(new Runnable() {
-			@Override
-			public void run() {
-				try {
-					result[0] = callable.call();
-				} catch (Throwable t) {
-					result[1] = t;
-				}
-				done.countDown();
+	@SuppressWarnings("unchecked")
+	protected <T> T gl(Callable<T> callable) {
+		Object[] result = new Object[2];
+		CountDownLatch done = new CountDownLatch(1);
+		Gdx.app.postRunnable(() -> {
+			try {
+				result[0] = callable.call();
+			} catch (Throwable t) {
+				result[1] = t;
 			}
+			done.countDown();
 		});
 		try {
 			assertTrue("game thread stopped", done.await(10, TimeUnit.SECONDS));
@@ -63,9 +66,14 @@ public abstract class GameTest {
 		if (result[1] != null) {
 			throw new AssertionError((Throwable) result[1]);
 		}
-		@SuppressWarnings("unchecked")
-		T value = (T) result[0];
-		return value;
+		return (T) result[0];
+	}
+
+	protected void run(Runnable runnable) {
+		gl(() -> {
+			runnable.run();
+			return null;
+		});
 	}
 
 	protected void waitUntil(Callable<Boolean> condition) {
@@ -84,23 +92,17 @@ public abstract class GameTest {
 		}
 	}
 
-	protected FatherScreen screen() {
-		return gl(new Callable<FatherScreen>() {
-			@Override
-			public FatherScreen call() {
-				return (FatherScreen) game.getScreen();
-			}
-		});
+	/** 当前界面，只在游戏线程上用 */
+	protected FatherScreen current() {
+		return (FatherScreen) game.getScreen();
 	}
 
-	/** 等到 type 的界面显示出来 */
-	protected <T extends FatherScreen> T waitScreen(final Class<T> type) {
-		waitUntil(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return type.isInstance(game.getScreen());
-			}
-		});
+	protected FatherScreen screen() {
+		return gl(() -> current());
+	}
+
+	protected <T extends FatherScreen> T waitScreen(Class<T> type) {
+		waitUntil(() -> type.isInstance(game.getScreen()));
 		return type.cast(screen());
 	}
 
@@ -108,31 +110,91 @@ public abstract class GameTest {
 		return waitScreen(StartScreen.class);
 	}
 
-	/** 像玩家一样点击舞台坐标 (x, y)：先给对话框，没人处理再给主舞台 */
-	protected void tap(final float x, final float y) {
-		gl(new Callable<Void>() {
-			@Override
-			public Void call() {
-				FatherScreen screen = (FatherScreen) game.getScreen();
-				for (Stage stage : new Stage[] { screen.dialogStage, screen.mainStage }) {
-					Vector2 p = stage.stageToScreenCoordinates(new Vector2(x, y));
-					if (stage.touchDown((int) p.x, (int) p.y, 0, 0)) {
-						stage.touchUp((int) p.x, (int) p.y, 0, 0);
-						break;
-					}
-				}
-				return null;
+	/** 开始界面加载完后进入某一关 */
+	protected GameScreen play(int level) {
+		StartScreen start = startScreen();
+		run(() -> start.changeScreen(true, new GameScreen(game, ProcessType.GAMESCREEN, level)));
+		return waitScreen(GameScreen.class);
+	}
+
+	/** 像玩家一样点击舞台坐标：先给对话框舞台，没人处理再给主舞台 */
+	protected void tap(float x, float y) {
+		run(() -> touch(x, y));
+	}
+
+	private void touch(float x, float y) {
+		FatherScreen screen = current();
+		for (Stage stage : new Stage[] { screen.dialogStage, screen.mainStage }) {
+			Vector2 p = stage.stageToScreenCoordinates(new Vector2(x, y));
+			if (stage.touchDown((int) p.x, (int) p.y, 0, 0)) {
+				stage.touchUp((int) p.x, (int) p.y, 0, 0);
+				return;
 			}
+		}
+	}
+
+	protected void tap(Actor actor) {
+		run(() -> {
+			Vector2 p = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
+			touch(p.x, p.y);
 		});
 	}
 
-	protected void tap(final Actor actor) {
-		Vector2 p = gl(new Callable<Vector2>() {
-			@Override
-			public Vector2 call() {
-				return actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
-			}
+	/** 点对话框上写着 text 的按钮 */
+	protected void tap(String text) {
+		tap((Actor) gl(() -> {
+			Actor button = current().dialogStage.getRoot().findActor(text);
+			assertNotNull(text, button);
+			return button;
+		}));
+	}
+
+	/** 对话框右上角的关闭按钮 */
+	protected void close() {
+		tap(480, 700);
+	}
+
+	protected void tapCell(int c, int r) {
+		tap(c * 54 + 27, 114 + r * 54 + 27);
+	}
+
+	protected int kind(GameScreen screen, int c, int r) {
+		return gl(() -> {
+			ItemControl.Item item = screen.itemControl.get(c, r);
+			return item == null ? -1 : item.kind;
 		});
-		tap(p.x, p.y);
+	}
+
+	/** 等方块落完 */
+	protected void settle(GameScreen screen) {
+		waitUntil(() -> {
+			for (Actor actor : screen.itemControl.getChildren()) {
+				if (actor.hasActions()) {
+					return false;
+				}
+			}
+			return true;
+		});
+		gl(() -> null);
+		gl(() -> null);
+	}
+
+	/** 对话框上是否有包含 text 的文字 */
+	protected boolean showing(String text) {
+		return gl(() -> hasLabel(current().dialogStage.getRoot(), text));
+	}
+
+	protected void waitShowing(String text) {
+		waitUntil(() -> hasLabel(current().dialogStage.getRoot(), text));
+	}
+
+	private static boolean hasLabel(Group group, String text) {
+		for (Actor actor : group.getChildren()) {
+			if (actor instanceof Label && ((Label) actor).getText().toString().contains(text)
+					|| actor instanceof Group && hasLabel((Group) actor, text)) {
+				return true;
+			}
+		}
+		return false;
 	}
 }

@@ -77,7 +77,7 @@ public class GameDialog implements InputListenerEx {
 			diamondButton = addButton("补充钻石", 20);
 			break;
 		case addStep:
-			addLabel("步数用完了", 490, Color.WHITE);
+			addLabel("加 步", 490, Color.WHITE);
 			addProp(4, "x" + Data.prop4);
 			addLabel("使用一个加步道具，增加5步", 260, Color.WHITE);
 			okButton = addButton("使 用", 110);

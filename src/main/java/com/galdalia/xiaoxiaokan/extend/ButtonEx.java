@@ -26,6 +26,7 @@ public class ButtonEx extends Actor {
 		this.text = text;
 		this.font = font;
 		this.fontColor = fontColor;
+		setName(text);
 		setSize(texture.getWidth(), texture.getHeight());
 	}
 
