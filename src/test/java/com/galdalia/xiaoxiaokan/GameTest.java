@@ -158,6 +158,13 @@ public abstract class GameTest {
 		tap(c * 54 + 27, 114 + r * 54 + 27);
 	}
 
+	/** 点两下：选中再消除，等落完 */
+	protected void clear(GameScreen screen, int c, int r) {
+		tapCell(c, r);
+		tapCell(c, r);
+		settle(screen);
+	}
+
 	protected int kind(GameScreen screen, int c, int r) {
 		return gl(() -> {
 			ItemControl.Item item = screen.itemControl.get(c, r);

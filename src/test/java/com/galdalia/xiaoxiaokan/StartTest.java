@@ -12,6 +12,7 @@ import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.audio.Music;
 import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.android.essdk.eyou.EpaySdk;
 import com.dravora.PayInterface;
 import com.galdalia.xiaoxiaokan.data.Data;
 import com.galdalia.xiaoxiaokan.extend.ProcessEx.ProcessType;
@@ -44,6 +45,7 @@ public class StartTest extends GameTest {
 	public void startInitsBillingAndLoadsEverything() {
 		startScreen();
 		assertSame(activity, PayInterface.activity);
+		waitUntil(() -> EpaySdk.getInstance().locatedActivity == activity);
 		assertTrue(gl(() -> game.getManager().getProgress() == 1 && game.getManager().isLoaded("sound/lobbyBg.wav")));
 		assertEquals(8, Data.levelCount);
 	}
