@@ -13,6 +13,7 @@ import com.galdalia.xiaoxiaokan.entry.GameMain;
 import com.galdalia.xiaoxiaokan.extend.ProcessEx.ProcessType;
 import com.galdalia.xiaoxiaokan.screen.FatherScreen;
 import com.galdalia.xiaoxiaokan.screen.GameScreen;
+import com.galdalia.xiaoxiaokan.screen.MapScreen;
 import com.galdalia.xiaoxiaokan.screen.StartScreen;
 
 import java.util.concurrent.Callable;
@@ -108,6 +109,15 @@ public abstract class GameTest {
 
 	protected StartScreen startScreen() {
 		return waitScreen(StartScreen.class);
+	}
+
+	/** 点开始界面滑进来的开始按钮，进入地图 */
+	protected MapScreen map() {
+		StartScreen screen = startScreen();
+		Actor start = gl(() -> screen.mainStage.getActors().get(1));
+		waitUntil(() -> start.getX() > 0);
+		tap(start);
+		return waitScreen(MapScreen.class);
 	}
 
 	/** 开始界面加载完后进入某一关 */

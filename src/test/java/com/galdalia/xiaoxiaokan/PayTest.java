@@ -154,6 +154,20 @@ public class PayTest extends GameTest {
 	}
 
 	@Test
+	public void diamondPackOnMapCreditsAndReopensUnlock() {
+		map();
+		Data.coin = 10;
+		PayInterface.payOk = true;
+		tap(Data.levelButtons.get(1));
+		tap("解 锁");
+		tap("补 充");
+		waitUntil(() -> Data.coin == 178);
+		assertEquals(2, Data.prop4);
+		assertEquals(178, game.getSp().getInt("coin", 0));
+		assertTrue(showing("解锁第2关"));
+	}
+
+	@Test
 	public void closingPacksReturnsToTheirDialogs() {
 		GameScreen screen = play(102);
 		Data.prop4 = 0;

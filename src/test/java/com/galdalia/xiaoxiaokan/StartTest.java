@@ -17,7 +17,6 @@ import com.dravora.PayInterface;
 import com.galdalia.xiaoxiaokan.data.Data;
 import com.galdalia.xiaoxiaokan.extend.ProcessEx.ProcessType;
 import com.galdalia.xiaoxiaokan.screen.LoadingScreen;
-import com.galdalia.xiaoxiaokan.screen.MapScreen;
 import com.galdalia.xiaoxiaokan.screen.StartScreen;
 import com.galdalia.xiaoxiaokan.utils.SoundUtil;
 
@@ -66,11 +65,7 @@ public class StartTest extends GameTest {
 
 	@Test
 	public void startButtonOpensMap() {
-		StartScreen screen = startScreen();
-		Actor start = gl(() -> screen.mainStage.getActors().get(1));
-		waitUntil(() -> start.getX() > 0);
-		tap(start);
-		waitScreen(MapScreen.class);
+		map();
 	}
 
 	@Test

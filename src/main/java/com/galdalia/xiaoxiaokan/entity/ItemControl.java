@@ -54,7 +54,7 @@ public class ItemControl extends Group {
 	private Array<Item> selected = new Array<Item>();
 	/** 已选的道具：1 十字炸弹，2 超级炸弹，3 同色炸弹 */
 	private int prop;
-	private float busy, idle;
+	private float idle;
 	private boolean needCheck, isOver;
 	// 新手引导
 	private GuideType[] guides;
@@ -124,8 +124,7 @@ public class ItemControl extends Group {
 			guideStarted = true;
 			nextGuide();
 		}
-		if (busy > 0) {
-			busy -= delta;
+		if (isMoving()) {
 			return;
 		}
 		// 引导：完成要求的操作或点击屏幕后进入下一步
@@ -160,7 +159,7 @@ public class ItemControl extends Group {
 
 	private void tap(int c, int r) {
 		Item item = get(c, r);
-		if (busy > 0 || isOver || item == null) {
+		if (isMoving() || isOver || item == null) {
 			return;
 		}
 		idle = 0;
@@ -337,8 +336,17 @@ public class ItemControl extends Group {
 				fallTo(item, gaps.get(i));
 			}
 		}
-		busy = FALL_TIME;
 		needCheck = true;
+	}
+
+	/** 还有方块在落 */
+	private boolean isMoving() {
+		for (Actor actor : getChildren()) {
+			if (actor.hasActions()) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	private void fallTo(Item item, int row) {
@@ -494,8 +502,9 @@ public class ItemControl extends Group {
 		return type.name().endsWith("Rule") || type == GuideType.target || type == GuideType.step || type == GuideType.stoneHint;
 	}
 
-	public boolean isGuiding() {
-		return guideType != null;
+	/** 正在进行的引导步骤，没有为 null */
+	public GuideType getGuideType() {
+		return guideType;
 	}
 
 	public void clearList() {
