@@ -7,14 +7,14 @@ import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
+import com.badlogic.gdx.utils.Align;
 import com.galdalia.xiaoxiaokan.screen.FatherScreen;
 
 /** 图片按钮，可带居中文字，按下时变暗 */
 public class ButtonEx extends Actor {
 	private TextureEx texture;
-	private String text;
 	private BitmapFont font;
-	private Color fontColor;
+	private GlyphLayout layout;
 	private boolean pressed;
 
 	public ButtonEx(FatherScreen screen, TextureEx texture) {
@@ -23,9 +23,10 @@ public class ButtonEx extends Actor {
 
 	public ButtonEx(FatherScreen screen, TextureEx texture, String text, BitmapFont font, Color fontColor) {
 		this.texture = texture;
-		this.text = text;
 		this.font = font;
-		this.fontColor = fontColor;
+		if (text != null) {
+			layout = new GlyphLayout(font, text, fontColor, 0, Align.left, false);
+		}
 		setName(text);
 		setSize(texture.getWidth(), texture.getHeight());
 	}
@@ -57,9 +58,7 @@ public class ButtonEx extends Actor {
 		batch.setColor(c.r * light, c.g * light, c.b * light, c.a * parentAlpha);
 		batch.draw(texture, getX(), getY(), getWidth(), getHeight());
 		batch.setColor(Color.WHITE);
-		if (text != null) {
-			font.setColor(fontColor);
-			GlyphLayout layout = new GlyphLayout(font, text);
+		if (layout != null) {
 			font.draw(batch, layout, getX() + (getWidth() - layout.width) / 2, getY() + (getHeight() + layout.height) / 2);
 		}
 	}
