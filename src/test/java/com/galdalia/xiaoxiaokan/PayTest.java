@@ -86,6 +86,7 @@ public class PayTest extends GameTest {
 		assertEquals("006", PayInterface.lastPayId);
 		assertEquals(1000, PayInterface.lastFee);
 		assertEquals(before + 1, reports[0]);
+		waitUntil(() -> EpaySdk.getInstance().lastOrder != null);
 		Map<String, String> order = EpaySdk.getInstance().lastOrder;
 		assertEquals("3026", order.get("appFeeId"));
 		assertEquals("1000", order.get("money"));
@@ -108,9 +109,8 @@ public class PayTest extends GameTest {
 		FatherScreen screen = startScreen();
 		tap(50, 45);
 		tap("领 取");
-		waitUntil(() -> EpaySdk.getInstance().lastOrder != null);
-		sleep(300);
-		assertEquals(50, (int) gl(() -> Data.coin));
+		waitUntil(() -> EpaySdk.getInstance().lastOrder != null && screen.payType == null);
+		assertEquals(50, Data.coin);
 		assertTrue(showing("x100"));
 		PayInterface.payOk = true;
 		tap("领 取");

@@ -11,7 +11,7 @@ public class EpaySdk {
 	private static final EpaySdk instance = new EpaySdk();
 	public static boolean payOk;
 	public volatile Activity locatedActivity;
-	/** 最近一次订单 */
+	/** 最近一次订单，回调之后记下 */
 	public volatile Map<String, String> lastOrder;
 
 	public static EpaySdk getInstance() {
@@ -23,11 +23,11 @@ public class EpaySdk {
 	}
 
 	public void pay(Activity activity, Map<String, String> params, EpayCallback callback, boolean showDialog) {
-		lastOrder = params;
 		if (payOk) {
 			callback.onEpayBuyProductOK(params.get("appFeeId"), "0");
 		} else {
 			callback.onEpayBuyProductFaild(params.get("appFeeId"), "-1");
 		}
+		lastOrder = params;
 	}
 }

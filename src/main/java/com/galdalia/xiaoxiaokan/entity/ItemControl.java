@@ -281,6 +281,7 @@ public class ItemControl extends Group {
 				screen.playSound(SoundType.stoneCrush);
 			} else {
 				item.setKind(MathUtils.random(IRON, STONE));
+				screen.isExsitIron |= item.kind == IRON;
 			}
 		}
 		if (isGroup) {
