@@ -27,10 +27,6 @@ public class LevelButton extends Group implements InputListenerEx {
 		update();
 	}
 
-	public int getLevel() {
-		return level;
-	}
-
 	public boolean isLock() {
 		return level > Data.currlevel;
 	}
