@@ -3,6 +3,7 @@ package com.galdalia.xiaoxiaokan;
 import static org.junit.Assert.*;
 
 import com.galdalia.xiaoxiaokan.data.Data;
+import com.galdalia.xiaoxiaokan.data.DialogType;
 import com.galdalia.xiaoxiaokan.data.FailedType;
 import com.galdalia.xiaoxiaokan.extend.ProcessEx.ProcessType;
 import com.galdalia.xiaoxiaokan.screen.GameScreen;
@@ -75,9 +76,23 @@ public class PlayTest extends GameTest {
 		assertEquals(57, Data.coin);
 		assertEquals(102, game.getSp().getInt("currlevel", 0));
 		assertEquals(3, game.getSp().getInt("star101", 0));
+		tap("超值礼包");
+		assertEquals(DialogType.pass, Data.lastType);
+		close();
+		assertTrue(showing("过 关"));
 		Data.levelCount = 102;
 		tap("下一关");
 		assertEquals(102, waitScreen(GameScreen.class).getLevelName());
+	}
+
+	@Test
+	public void targetsStopAtZeroAndAnyClearingCanPass() {
+		GameScreen screen = play(101);
+		// 同色炸弹消掉全部 7 个绿色，目标只要 5 个
+		tap(455, 70);
+		tapCell(0, 0);
+		assertEquals(0, (int) gl(() -> screen.target.getNum(2)));
+		waitShowing("过 关");
 	}
 
 	@Test

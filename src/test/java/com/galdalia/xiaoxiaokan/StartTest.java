@@ -44,6 +44,7 @@ public class StartTest extends GameTest {
 	public void startInitsBillingAndLoadsEverything() {
 		startScreen();
 		assertSame(activity, PayInterface.activity);
+		assertNotNull(PayInterface.handler);
 		waitUntil(() -> EpaySdk.getInstance().locatedActivity == activity);
 		assertTrue(gl(() -> game.getManager().getProgress() == 1 && game.getManager().isLoaded("sound/lobbyBg.wav")));
 		assertEquals(8, Data.levelCount);
