@@ -36,6 +36,8 @@ public class Guide extends Group
 
 	private Pixmap px;
 
+	private Texture gray;
+
 	private boolean isTouch;
 
 	/**
@@ -64,6 +66,7 @@ public class Guide extends Group
 		px = new Pixmap(1, 1, Format.RGBA4444);
 		px.setColor(0, 0, 0, 0.4f);
 		px.fill();
+		gray = new Texture(px);
 		// Returning false leaves the touch unhandled, so it still reaches actors below. This
 		// listener only records the tap in isTouch and gets no touchUp or touchDragged for it.
 		listener = new InputListener(){
@@ -87,11 +90,11 @@ public class Guide extends Group
 		for (int i = 0; i < rects.length; i++)
 		{
 			final Rectangle rectangle = rects[i];
-			// Each overlay gets its own Texture made from the 1x1 pixmap, stretched over the
-			// rectangle. The overlays are children of this group, while the finger, dialog and
-			// hint go on screen.frontStage. This is why dismiss removes them separately with
-			// clear().
-			grayImg = new Image(new Texture(px));
+			// All overlays share the one Texture made from the 1x1 pixmap, stretched over the
+			// rectangle; dispose releases it. The overlays are children of this group, while the
+			// finger, dialog and hint go on screen.frontStage. This is why dismiss removes them
+			// separately with clear().
+			grayImg = new Image(gray);
 			grayImg.setBounds(rectangle.x, rectangle.y, rectangle.width, rectangle.height);
 			grayImg.addListener(listener);
 			addActor(grayImg);
@@ -673,6 +676,12 @@ public class Guide extends Group
 		if(hint != null)hint.remove();
 		if(finger != null)finger.remove();
 		if(dialog != null)dialog.remove();
+	}
+
+	/** 释放灰色遮罩的图片 */
+	public void dispose() {
+		gray.dispose();
+		px.dispose();
 	}
 
 	public enum GuideType

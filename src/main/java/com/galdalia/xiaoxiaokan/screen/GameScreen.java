@@ -460,12 +460,13 @@ public class GameScreen extends FatherScreen {
 		// The guide clears what it placed on the front stage before it is removed.
 		guide.clearFrontStage();
 		guide.remove();
+		guide.dispose();
 		guide = new Guide(this);
 		mainStage.addActor(guide);
 	}
 
 	/**
-	 * Disposes the extra stages and drops the level data loaded in the constructor.
+	 * Disposes the extra stages and the guide's overlay texture, and drops the level data loaded in the constructor.
 	 */
 	@Override
 	public void hide() {
@@ -485,6 +486,7 @@ public class GameScreen extends FatherScreen {
 		targetDatas = null;
 		itemControl.clearList();
 		itemPieceParticle.clear();
+		guide.dispose();
 	}
 
 	public int getStarNum() {
