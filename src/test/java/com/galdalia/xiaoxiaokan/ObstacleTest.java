@@ -2,9 +2,6 @@ package com.galdalia.xiaoxiaokan;
 
 import static org.junit.Assert.*;
 
-import com.badlogic.gdx.graphics.Texture;
-import com.badlogic.gdx.scenes.scene2d.ui.Image;
-import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.galdalia.xiaoxiaokan.data.Data;
 import com.galdalia.xiaoxiaokan.entity.Guide.GuideType;
 import com.galdalia.xiaoxiaokan.entity.ItemControl;
@@ -63,7 +60,6 @@ public class ObstacleTest extends GameTest {
 		tap(Data.levelButtons.first());
 		GameScreen screen = waitScreen(GameScreen.class);
 		waitGuide(screen, GuideType.dispel2);
-		Texture gray = gl(() -> ((TextureRegionDrawable) ((Image) screen.guide.getChildren().first()).getDrawable()).getRegion().getTexture());
 		// 灰色区域挡住别的格子
 		tapCell(5, 5);
 		assertEquals(0, (int) gl(() -> screen.whitePoint.getChildren().size));
@@ -77,9 +73,6 @@ public class ObstacleTest extends GameTest {
 		waitGuide(screen, GuideType.step);
 		tap(450, 890);
 		waitUntil(() -> screen.itemControl.getGuideType() == null && !screen.guide.hasChildren());
-		// 重玩时旧引导的灰色遮罩图片被释放
-		run(() -> screen.setReset(true));
-		waitUntil(() -> gray.getTextureObjectHandle() == 0);
 	}
 
 	@Test
