@@ -466,7 +466,8 @@ public class GameScreen extends FatherScreen {
 	}
 
 	/**
-	 * Disposes the extra stages and the guide's overlay texture, and drops the level data loaded in the constructor.
+	 * Disposes the extra stages and the guide's overlay texture, and drops the level data loaded
+	 * in the constructor.
 	 */
 	@Override
 	public void hide() {
