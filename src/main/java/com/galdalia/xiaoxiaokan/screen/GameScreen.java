@@ -221,8 +221,8 @@ public class GameScreen extends FatherScreen {
 			// rect
 			JSONArray rect = root.getJSONArray("rect");
 			for (int i = 0, j = rect.length(); i < j; i++) {
-				JSONObject score = rect.getJSONObject(i);
-				viewList.add(new Rectangle(score.getInt("x"), score.getInt("y"), score.getInt("width"), score.getInt("height")));
+				JSONObject view = rect.getJSONObject(i);
+				viewList.add(new Rectangle(view.getInt("x"), view.getInt("y"), view.getInt("width"), view.getInt("height")));
 			}
 			// brick
 			JSONArray brick = root.getJSONArray("brick");
@@ -232,7 +232,7 @@ public class GameScreen extends FatherScreen {
 					int value = array.getInt(k);
 					// A cell value of 0 marks iron. The flag is only ever set to true, and reset()
 					// does not clear it.
-					if (value==0) {
+					if (value == ItemControl.IRON) {
 						isExsitIron = true;
 					}
 					// JSON rows are listed top to bottom, so row i is flipped to Data.row - i - 1
@@ -259,13 +259,13 @@ public class GameScreen extends FatherScreen {
 			}
 			
 			// 星星所在的位置
-			JSONArray starScore = root.getJSONArray("starPosition");
+			JSONArray starPosition = root.getJSONArray("starPosition");
 			// There is room for exactly three star indexes, so the level file must list no more
 			// than three.
 			starPositions = new int[3];
-			for (int i = 0, j = starScore.length(); i < j; i++) {
-				JSONObject score = starScore.getJSONObject(i);
-				starPositions[i] = score.getInt("index");
+			for (int i = 0, j = starPosition.length(); i < j; i++) {
+				JSONObject star = starPosition.getJSONObject(i);
+				starPositions[i] = star.getInt("index");
 			}
 
 		} catch (Exception e) {
