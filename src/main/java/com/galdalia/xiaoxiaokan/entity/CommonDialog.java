@@ -143,18 +143,18 @@ public class CommonDialog implements InputListenerEx {
 			title.setPosition(windowBg.getWidth() / 2 - title.getWidth() / 2, windowBg.getHeight() - title.getHeight() + 10);
 			mainGroup.addActor(title);
 			// 钻石图标
-			Image gift = new Image(screen.getTexture("mapData/zss.bin"));
+			Image zs = new Image(screen.getTexture("mapData/zss.bin"));
 			// x = W/2 - width makes the icon end exactly at the centre line. The count label
 			// starts at W/2 + 20, leaving a 20 px gap.
-			gift.setPosition(windowBg.getWidth() / 2 - gift.getWidth(), 350);
-			gift.setOrigin(gift.getWidth() / 2, gift.getHeight() / 2);
+			zs.setPosition(windowBg.getWidth() / 2 - zs.getWidth(), 350);
+			zs.setOrigin(zs.getWidth() / 2, zs.getHeight() / 2);
 			// The origin is centred so the pulse grows around the middle. The instant scaleTo(1,
 			// 1) resets the scale at the start of each loop, and one cycle lasts 1 s.
-			gift.addAction(Actions.forever(Actions.sequence(
+			zs.addAction(Actions.forever(Actions.sequence(
 					Actions.scaleTo(1, 1),
 					Actions.scaleTo(1.3f, 1.3f, 0.5f),
 					Actions.scaleTo(1, 1, 0.5f))));
-			mainGroup.addActor(gift);
+			mainGroup.addActor(zs);
 			// 文字
 			Label zsNum = new Label("x 168", new Label.LabelStyle(screen.main.getManager().get("font/map.fnt", BitmapFont.class), Color.RED));
 			zsNum.setFontScale(1.6f);
