@@ -18,7 +18,7 @@ public enum DialogType {
 	failed,
 	/** 加步界面 */
 	addStep,
-	/** 直线道具礼包 */
+	/** 暂停界面 */
 	pause,
 	/** 直线道具礼包 */
 	lineGift,
