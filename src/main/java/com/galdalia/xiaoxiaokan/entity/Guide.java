@@ -86,15 +86,13 @@ public class Guide extends Group
 	public void show(GuideType type, Rectangle[] rects)
 	{
 		isDismiss = false;
-		Image grayImg;
-		for (int i = 0; i < rects.length; i++)
+		for (Rectangle rectangle : rects)
 		{
-			final Rectangle rectangle = rects[i];
 			// All overlays share the one Texture made from the 1x1 pixmap, stretched over the
 			// rectangle; dispose releases it. The overlays are children of this group, while the
 			// finger, dialog and hint go on screen.frontStage. This is why dismiss removes them
 			// separately with clear().
-			grayImg = new Image(gray);
+			Image grayImg = new Image(gray);
 			grayImg.setBounds(rectangle.x, rectangle.y, rectangle.width, rectangle.height);
 			grayImg.addListener(listener);
 			addActor(grayImg);
