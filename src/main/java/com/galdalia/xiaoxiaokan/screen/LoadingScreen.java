@@ -65,7 +65,7 @@ public class LoadingScreen extends FatherScreen {
 	public void hide() {
 		super.hide();
 		loading.dispose();
-	};
+	}
 
 	/**
 	 * Draws the progress bar and polls the asset manager once per frame from act().

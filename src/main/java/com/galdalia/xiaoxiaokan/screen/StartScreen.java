@@ -213,7 +213,7 @@ public class StartScreen extends FatherScreen implements InputListenerEx{
 	@Override
 	public void touchUp(Actor actor) {
 		if(actor == soundBtn){
-			Data.isSoundOn = !Data.isSoundOn ? true : false;
+			Data.isSoundOn = !Data.isSoundOn;
 			SPUtil.commit(main.getSp(), "isSoundOn", Data.isSoundOn);
 			// The old button is replaced, not retextured. The new one needs its position and
 			// listener set again before it is added.
@@ -227,7 +227,7 @@ public class StartScreen extends FatherScreen implements InputListenerEx{
 			soundBtn.addListener(this);
 			mainStage.addActor(soundBtn);
 		}else if(actor == musicBtn){
-			Data.isMusicOn = !Data.isMusicOn ? true : false;
+			Data.isMusicOn = !Data.isMusicOn;
 			SPUtil.commit(main.getSp(), "isMusicOn", Data.isMusicOn);
 			mainStage.getRoot().removeActor(musicBtn);
 			if(Data.isMusicOn){
